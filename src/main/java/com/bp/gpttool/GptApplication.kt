@@ -9,7 +9,7 @@ import com.bp.gpttool.app.utils.ContextProvider
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 
-class GptApplication : Application() {
+open class GptApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()

@@ -7,3 +7,19 @@ fun <T> IResult<T>.mapSuccess(onResult: (IResult.Success<T>) -> IResult<T>) = wh
     is IResult.Success -> onResult(this)
     else -> this
 }
+
+/**
+ * Runs [action] with the value only on Success; the result passes on, so calls chain.
+ */
+inline fun <T> IResult<T>.onSuccess(action: (T) -> Unit): IResult<T> {
+    if (this is IResult.Success) action(value)
+    return this
+}
+
+/**
+ * Runs [action] with the throwable only on Failure; the result passes on, so calls chain.
+ */
+inline fun <T> IResult<T>.onFailure(action: (Throwable?) -> Unit): IResult<T> {
+    if (this is IResult.Failure) action(throwable)
+    return this
+}

@@ -21,7 +21,7 @@ class Promise<T>(var data: T?, private val error: Throwable? = null) {
     /**
      * No-op without an error or handler.
      */
-    fun catch(handlerError: ((Throwable) -> Unit)? = null) {
+    fun catch_(handlerError: ((Throwable) -> Unit)? = null) {
         error?.let {
             handlerError?.invoke(it)
         }

@@ -129,7 +129,7 @@ class MainActivity : AppCompatActivity(), VipDialog.VipCallBack, TypeWriterListe
                         // An answer that arrives while the type-writer is running is handed to
                         // setComplete, which receives the full content. Otherwise the text is set
                         // directly.
-                        if (holder.binding.idTvContent.isTyping) {
+                        if (holder.binding.idTvContent.isTyping()) {
                             holder.binding.idTvContent.setComplete(item.content)
                         } else {
                             holder.binding.idTvContent.setText(item.content)
@@ -139,7 +139,7 @@ class MainActivity : AppCompatActivity(), VipDialog.VipCallBack, TypeWriterListe
                     ChatState.APPENDING -> {
                         holder.binding.idTvContent.animateText(
                             item.appendText,
-                            holder.binding.idTvContent.isTyping
+                            holder.binding.idTvContent.isTyping()
                         )
                     }
 
@@ -237,8 +237,8 @@ class MainActivity : AppCompatActivity(), VipDialog.VipCallBack, TypeWriterListe
             // The sender-0 placeholder in LOADING state is the item that the mTextFragment and
             // mAnswerLiveData observers later fill through mData.last().
             mData.add(ChatBean(0, "ChatGPT回复中   ", ChatState.LOADING))
+            mAdaper.notifyItemChanged(mData.size - 2)
             mAdaper.notifyItemChanged(mData.size - 1)
-            mAdaper.notifyItemChanged(mData.size)
             bottomSmoothScrollToPosition(mData.size - 1)
             mViewModel.chat(content)
             // The field is cleared only after the trimmed text has been captured and passed to the

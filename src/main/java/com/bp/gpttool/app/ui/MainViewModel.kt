@@ -15,6 +15,9 @@ import com.bp.gpttool.app.data.model.AppException
 import com.bp.gpttool.app.data.model.WeChatResult
 import com.bp.gpttool.app.data.retrofit.response.OrderStatus
 import com.bp.gpttool.app.domain.IResult
+import com.bp.gpttool.app.domain.onFailure
+import com.bp.gpttool.app.domain.onSuccess
+import com.bp.gpttool.app.domain.usecase.ChatUseCase
 import com.bp.gpttool.app.ext.Promise
 import com.bp.gpttool.app.ext.ioExecute
 import com.bp.gpttool.app.ui.viewmodel.BaseViewModel
@@ -34,7 +37,7 @@ class MainViewModel : BaseViewModel() {
     val mTextFragment = MutableLiveData<String>()
     private val chatUseCase by lazy { ChatUseCase.newInstance() }
     private val mPkgId by lazy { ContextProvider.context.packageName }
-    private val mUserId by lazy { CommonUtil.getDeviceId() }
+    private val mUserId by lazy { CommonUtil.deviceId }
     val mAnswerLiveData = MutableLiveData<String>()
     private var mOrderNo = ""
 
@@ -174,23 +177,23 @@ class MainViewModel : BaseViewModel() {
                 mPayLoadingLiveData.postValue(true)
                 chatUseCase.getOrder(mUserId, mPkgId, "wx")
                     .onSuccess {
-                        mOrderNo = it.orderNo
+                        mOrderNo = it.OrderNo
                         handleWxCallBack = true
-                        val iwxapi: IWXAPI = WXAPIFactory.createWXAPI(context, it.appId)
+                        val iwxapi: IWXAPI = WXAPIFactory.createWXAPI(context, it.AppId)
                         // Minimum WeChat API level that supports payment
                         if (iwxapi.isWXAppInstalled && iwxapi.wxAppSupportAPI >= 570425345) {
-                            CommonUtil.setWeChatAppId(it.appId)
-                            iwxapi.registerApp(it.appId)
+                            CommonUtil.weChatAppId = it.AppId
+                            iwxapi.registerApp(it.AppId)
                             var req = PayReq()
-                            req.appId = it.appId
+                            req.appId = it.AppId
                             // PayReq takes strings, so the numeric partnerId and timeStamp are
                             // converted.
-                            req.partnerId = "${it.partnerId}"
-                            req.prepayId = it.prepayId
-                            req.nonceStr = it.noncestr
-                            req.timeStamp = "${it.timeStamp}"
+                            req.partnerId = "${it.PartnerId}"
+                            req.prepayId = it.PrepayId
+                            req.nonceStr = it.Noncestr
+                            req.timeStamp = "${it.TimeStamp}"
                             req.packageValue = "Sign=WXPay"
-                            req.sign = it.sign
+                            req.sign = it.Sign
                             req.extData = ""
                             iwxapi.sendReq(req)
                         } else {
@@ -222,12 +225,12 @@ class MainViewModel : BaseViewModel() {
                     .onSuccess { orderInfo ->
                         val aliPayResult = ioExecute {
                             val task = PayTask(context)
-                            AliPayResult(task.payV2(orderInfo.alipay, true))
+                            AliPayResult(task.payV2(orderInfo.Alipay, true))
                         }
                         // Only "9000" starts a server check; loading stays on until that check
                         // ends.
                         when (aliPayResult.resultStatus) {
-                            "9000" -> checkOrderStatus(orderInfo.orderNo)
+                            "9000" -> checkOrderStatus(orderInfo.OrderNo)
                             "6001" -> {
                                 mPayLoadingLiveData.postValue(false)
                                 toast("取消支付")

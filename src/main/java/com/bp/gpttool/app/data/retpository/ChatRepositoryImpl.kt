@@ -18,7 +18,7 @@ import com.bp.gpttool.app.domain.repository.ChatRepository
  */
 class ChatRepositoryImpl(private val openApiService: OpenApiService) : ChatRepository {
 
-    override suspend fun chat(user_id: String?, uuid: String?, content: String?): IResult<String> {
+    override suspend fun chat(user_id: String, uuid: String, content: String): IResult<String> {
         val apiResult = openApiService.chat(
             ChatRequestBean(user_id, uuid, content)
         )
@@ -48,10 +48,7 @@ class ChatRepositoryImpl(private val openApiService: OpenApiService) : ChatRepos
         }
     }
 
-    /**
-     * Null arguments are passed into the request unchecked.
-     */
-    override suspend fun getChatMessage(user_id: String?, uuid: String?): IResult<String> {
+    override suspend fun getChatMessage(user_id: String, uuid: String): IResult<String> {
         val apiResult = openApiService.getChatMessage(
             StreamChatRequestBean(user_id, uuid)
         )
@@ -74,7 +71,7 @@ class ChatRepositoryImpl(private val openApiService: OpenApiService) : ChatRepos
         }
     }
 
-    override suspend fun getOrder(userId: String?, pkgId: String?, payType: String?): IResult<OrderInfo> {
+    override suspend fun getOrder(userId: String, pkgId: String, payType: String): IResult<OrderInfo> {
         val apiResult = openApiService.getOrder(
             OrderRequestBean(userId, pkgId, payType)
         )
@@ -98,7 +95,7 @@ class ChatRepositoryImpl(private val openApiService: OpenApiService) : ChatRepos
         }
     }
 
-    override suspend fun checkOrderStatus(userId: String?, orderNo: String?): IResult<OrderStatus> {
+    override suspend fun checkOrderStatus(userId: String, orderNo: String): IResult<OrderStatus> {
         val apiResult = openApiService.checkOrderState(CheckOrderStateRequestBean(
             userId, orderNo))
         return when (apiResult) {

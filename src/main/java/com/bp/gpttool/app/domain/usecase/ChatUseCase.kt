@@ -56,7 +56,7 @@ class ChatUseCase(private val chatRepository: ChatRepository) {
             // Moshi parses JSON bodies; ApiResultAdapterFactory decides which return types
             // OpenApiService methods can declare.
             val retrofit = Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("chat.base.url") ?: BASE_URL)
                 .addConverterFactory(MoshiConverterFactory.create())
                 .addCallAdapterFactory(ApiResultAdapterFactory())
                 .client(httpClient.build())

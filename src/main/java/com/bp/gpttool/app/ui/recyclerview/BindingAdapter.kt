@@ -9,7 +9,7 @@ import java.util.ArrayList
 class BindingAdapter<I, V : ViewBinding>(
     val creator: (LayoutInflater, ViewGroup, Boolean) -> V,
     private val list: List<I> = ArrayList(),
-    val converter: BindingViewHolder<V>.(position: Int, I) -> Unit
+    val converter: (BindingViewHolder<V>, Int, I) -> Unit
 ) : RecyclerView.Adapter<BindingViewHolder<V>>() {
 
     /**
@@ -36,7 +36,7 @@ class BindingAdapter<I, V : ViewBinding>(
         position: Int
     ) {
         // The list is read at bind time, so any change to it needs a matching notify call.
-        holder.converter(position, list[position])
+        converter(holder, position, list[position])
     }
 
     override fun getItemCount(): Int {

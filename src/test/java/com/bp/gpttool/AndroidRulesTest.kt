@@ -1,0 +1,71 @@
+package com.bp.gpttool
+
+import android.os.Parcel
+import com.bp.gpttool.app.data.model.WeChatResult
+import com.bp.gpttool.app.delegate.Preference
+import com.bp.gpttool.app.ext.ActionDebouncer
+import com.bp.gpttool.app.ui.widget.TypeWriterView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class AndroidRulesTest {
+
+    @Test
+    fun debouncerIgnoresANotifyWithin600msEvenAfterASkippedOne() {
+        var runs = 0
+        val debouncer = ActionDebouncer { runs++ }
+        AppDriver.idle(1000)
+        debouncer.notifyAction()
+        AppDriver.idle(500)
+        debouncer.notifyAction()
+        AppDriver.idle(500)
+        debouncer.notifyAction()
+        assertEquals(1, runs)
+        AppDriver.idle(601)
+        debouncer.notifyAction()
+        assertEquals(2, runs)
+    }
+
+    @Test
+    fun typeWriterTypesOneCharacterAStepAppendsAndCompletes() {
+        val view = TypeWriterView(RuntimeEnvironment.getApplication())
+        val shown = mutableListOf<String>()
+        view.animateText("ab")
+        repeat(2) {
+            AppDriver.idle(100)
+            shown += view.text.toString()
+        }
+        view.animateText("cd", view.isTyping())
+        repeat(2) {
+            AppDriver.idle(100)
+            shown += view.text.toString()
+        }
+        assertEquals(listOf("_", "a_", "ab_", "abc_"), shown)
+        view.setComplete("abcdef")
+        AppDriver.idle(2000)
+        assertEquals("abcdef", view.text.toString())
+    }
+
+    @Test
+    fun weChatResultKeepsEveryFieldThroughAParcel() {
+        val result = WeChatResult(5, -2, "code", "openId", "cancelled")
+        val parcel = Parcel.obtain()
+        result.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        assertEquals(result, WeChatResult.createFromParcel(parcel))
+        parcel.recycle()
+    }
+
+    @Test
+    fun preferenceValueIsReadBackByANewDelegateOnTheSameName() {
+        var written by Preference("key", "")
+        written = "value"
+        val read by Preference("key", "default")
+        val other by Preference("other", "default")
+        assertEquals("value" to "default", read to other)
+    }
+}

@@ -1,0 +1,99 @@
+package com.bp.gpttool
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.recyclerview.widget.RecyclerView
+import backend.ChatBackend
+import com.bp.gpttool.app.ui.MainActivity
+import com.bp.gpttool.app.ui.SplashActivity
+import com.bp.gpttool.app.ui.recyclerview.BindingViewHolder
+import com.bp.gpttool.databinding.ItemChatBinding
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Drives the app as a person would: from the launcher, through MainActivity's own views. */
+object AppDriver {
+
+    fun startBackend(freeQuestions: Int = 100, paidQuestions: Int = 100): ChatBackend {
+        val backend = ChatBackend(freeQuestions, paidQuestions).start()
+        System.setProperty("chat.base.url", backend.baseUrl)
+        return backend
+    }
+
+    /** Starts the launcher activity from the manifest and lets the splash pass. */
+    fun launchSplash(): SplashActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+    }
+
+    private val mains = mutableListOf<ActivityController<MainActivity>>()
+
+    fun launchMain(): MainActivity {
+        val splash = launchSplash()
+        idle(1500)
+        return startMain(shadowOf(splash).nextStartedActivity)
+    }
+
+    fun startMain(intent: Intent): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        mains += main
+        idle(100)
+        return main.get()
+    }
+
+    /** Ends each MainActivity, so that its ViewModel leaves the shared LocalBroadcastManager. */
+    fun destroyActivities() {
+        mains.forEach { it.pause().stop().destroy() }
+        mains.clear()
+    }
+
+    fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** Lets real time (the server, OkHttp) and the app's clock run together until [done]. */
+    fun waitUntil(what: String, done: () -> Boolean) {
+        repeat(3000) {
+            if (done()) return
+            Thread.sleep(20)
+            idle(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    fun send(activity: MainActivity, text: String) {
+        activity.requireViewById<AppCompatEditText>(R.id.et_content).setText(text)
+        activity.requireViewById<android.view.View>(R.id.id_iv_send).performClick()
+        idle(700)
+    }
+
+    fun isAnswering(activity: MainActivity) = activity.requireViewById<android.view.View>(R.id.id_iv_send).alpha < 1f
+
+    /** Each row of the chat list as the screen shows it: who (AI or 我) and the text. */
+    fun rows(activity: MainActivity): List<String> {
+        val list = activity.requireViewById<RecyclerView>(R.id.recycler_view)
+        return (0 until list.adapter!!.itemCount).map { position ->
+            if (list.findViewHolderForAdapterPosition(position) == null) {
+                list.scrollToPosition(position)
+                idle(50)
+            }
+            @Suppress("UNCHECKED_CAST")
+            val row = (list.findViewHolderForAdapterPosition(position) as BindingViewHolder<ItemChatBinding>).binding
+            val ai = shadowOf(row.idIvHeadimg.drawable).createdFromResId == R.mipmap.ic_ai
+            (if (ai) "AI: " else "我: ") + row.idTvContent.text
+        }
+    }
+
+    fun lastRowText(activity: MainActivity): String {
+        val list = activity.requireViewById<RecyclerView>(R.id.recycler_view)
+        val last = list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1) ?: return ""
+        return last.itemView.requireViewById<TextView>(R.id.id_tv_content).text.toString()
+    }
+
+    fun toastShown(text: String) = ShadowToast.showedToast(text)
+}
