@@ -30,7 +30,7 @@ class ChatBackend(private val freeQuestions: Int, private val paidQuestions: Int
         var sent = 0
     }
 
-    private class Order(val userId: String) {
+    class Order(val orderNo: String, val userId: String, val payType: String) {
         @Volatile
         var paid = false
     }
@@ -44,9 +44,9 @@ class ChatBackend(private val freeQuestions: Int, private val paidQuestions: Int
     val baseUrl: String
         get() = "http://127.0.0.1:${server.address.port}"
 
-    /** The newest order made, for a test to confirm. */
+    /** The newest order made, for a test to look at and confirm. */
     @Volatile
-    var lastOrderNo: String? = null
+    var lastOrder: Order? = null
         private set
 
     init {
@@ -169,8 +169,9 @@ class ChatBackend(private val freeQuestions: Int, private val paidQuestions: Int
             )
             else -> return mapOf("code" to UN_KNOW)
         }
-        orders[orderNo] = Order(userId)
-        lastOrderNo = orderNo
+        val order = Order(orderNo, userId, payType)
+        orders[orderNo] = order
+        lastOrder = order
         return mapOf("code" to SUCCESS, "data" to info)
     }
 

@@ -81,10 +81,12 @@ class PaymentTest {
     fun alipayUnpaidIsCancelled() {
         start()
         askUntilVipDialog().tap(R.id.idRlOpen)
-        waitUntil("the order") { backend.lastOrderNo != null }
         waitUntil("the toast") { toastShown("取消支付") }
+        assertEquals(TestGptApplication.ANDROID_ID to "ali", backend.lastOrder!!.let { it.userId to it.payType })
         AppDriver.idle(100)
-        assertFalse(payDialogShowing())
+        val payDialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        assertEquals("正在支付...", payDialog.requireViewById<TextView>(R.id.tv_msg).text)
+        assertFalse(payDialog.isShowing)
     }
 
     @Test
@@ -92,8 +94,8 @@ class PaymentTest {
         start(free = 0, paid = 1)
         PayTask.answerForTest("9000")
         askUntilVipDialog().tap(R.id.idRlOpen)
-        waitUntil("the order") { backend.lastOrderNo != null }
-        backend.confirmPaid(backend.lastOrderNo!!)
+        waitUntil("the order") { backend.lastOrder != null }
+        backend.confirmPaid(backend.lastOrder!!.orderNo)
         waitUntil("the payment") { toastShown("支付成功") }
 
         send(main, "now as a member")
@@ -130,6 +132,7 @@ class PaymentTest {
             .installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
         askUntilVipDialog().tap(R.id.idRlOpen)
         waitUntil("the SDK's answer") { toastShown("微信未安装或版本不支持") }
+        assertEquals(TestGptApplication.ANDROID_ID to "wx", backend.lastOrder!!.let { it.userId to it.payType })
         AppDriver.idle(100)
         assertFalse(payDialogShowing())
     }
@@ -137,7 +140,7 @@ class PaymentTest {
     @Test
     fun wechatPayOkPollsTheOrderItMade() {
         openWeChatPay()
-        backend.confirmPaid(backend.lastOrderNo!!)
+        backend.confirmPaid(backend.lastOrder!!.orderNo)
         wechatResult(BaseResp.ErrCode.ERR_OK)
         waitUntil("the payment") { toastShown("支付成功") }
     }
