@@ -2,13 +2,13 @@ package com.bp.gpttool
 
 import android.content.Intent
 import android.os.Looper
-import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.recyclerview.widget.RecyclerView
 import backend.ChatBackend
 import com.bp.gpttool.app.ui.MainActivity
 import com.bp.gpttool.app.ui.SplashActivity
 import com.bp.gpttool.app.ui.recyclerview.BindingViewHolder
+import com.bp.gpttool.app.ui.widget.TypeWriterView
 import com.bp.gpttool.databinding.ItemChatBinding
 import java.time.Duration
 import org.robolectric.Robolectric
@@ -89,11 +89,14 @@ object AppDriver {
         }
     }
 
-    fun lastRowText(activity: MainActivity): String {
+    /** The text view of the last row on screen, if it is laid out. */
+    fun lastRow(activity: MainActivity): TypeWriterView? {
         val list = activity.requireViewById<RecyclerView>(R.id.recycler_view)
-        val last = list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1) ?: return ""
-        return last.itemView.requireViewById<TextView>(R.id.id_tv_content).text.toString()
+        val last = list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1) ?: return null
+        return last.itemView.requireViewById(R.id.id_tv_content)
     }
+
+    fun lastRowText(activity: MainActivity) = lastRow(activity)?.text?.toString().orEmpty()
 
     fun toastShown(text: String) = ShadowToast.showedToast(text)
 }

@@ -1,9 +1,7 @@
 package com.bp.gpttool
 
-import androidx.recyclerview.widget.RecyclerView
 import com.bp.gpttool.AppDriver.isAnswering
 import com.bp.gpttool.AppDriver.rows
-import com.bp.gpttool.app.ui.widget.TypeWriterView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,10 +27,7 @@ class AppRun {
                 val toasts = ShadowToast.shownToastCount()
                 AppDriver.send(main, question)
                 AppDriver.waitUntil("the answer to $question") {
-                    val list = main.requireViewById<RecyclerView>(R.id.recycler_view)
-                    val last = list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)
-                    val typing = last?.itemView?.findViewById<TypeWriterView>(R.id.id_tv_content)?.isTyping() ?: true
-                    !isAnswering(main) && !typing
+                    !isAnswering(main) && AppDriver.lastRow(main)?.isTyping() == false
                 }
                 AppDriver.idle(200) // the cursor goes 150 ms after the last character
                 println("== chat list after: $question")
