@@ -39,6 +39,7 @@ class ChatBackend(private val freeQuestions: Int, private val paidQuestions: Int
     private val users = ConcurrentHashMap<String, User>()
     private val answers = ConcurrentHashMap<String, Answer>()
     private val orders = ConcurrentHashMap<String, Order>()
+    private val executor = Executors.newCachedThreadPool()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 
     val baseUrl: String
@@ -50,7 +51,7 @@ class ChatBackend(private val freeQuestions: Int, private val paidQuestions: Int
         private set
 
     init {
-        server.executor = Executors.newCachedThreadPool()
+        server.executor = executor
         route("/api/openai/streamchat", ::chat)
         route("/api/openai/StreamChatMessage", ::fragment)
         route("/api/order/pay", ::pay)
@@ -59,7 +60,10 @@ class ChatBackend(private val freeQuestions: Int, private val paidQuestions: Int
 
     fun start(): ChatBackend = apply { server.start() }
 
-    fun stop() = server.stop(0)
+    fun stop() {
+        server.stop(0)
+        executor.shutdownNow()
+    }
 
     /** Billing's confirmation, called only by a test: the order is paid and its user a member. */
     fun confirmPaid(orderNo: String) {

@@ -3,7 +3,6 @@ package com.bp.gpttool
 import android.content.pm.PackageInfo
 import android.widget.Button
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
 import backend.ChatBackend
 import com.afollestad.materialdialogs.MaterialDialog
 import com.alipay.sdk.app.PayTask
@@ -12,7 +11,6 @@ import com.bp.gpttool.AppDriver.send
 import com.bp.gpttool.AppDriver.toastShown
 import com.bp.gpttool.AppDriver.waitUntil
 import com.bp.gpttool.app.ui.MainActivity
-import com.bp.gpttool.app.ui.MainViewModel
 import com.bp.gpttool.app.ui.dialog.VipDialog
 import com.bp.gpttool.wxapi.WXPayEntryActivity
 import com.tencent.mm.opensdk.modelbase.BaseResp
