@@ -78,15 +78,25 @@ object AppDriver {
     fun rows(activity: MainActivity): List<String> {
         val list = activity.requireViewById<RecyclerView>(R.id.recycler_view)
         return (0 until list.adapter!!.itemCount).map { position ->
-            if (list.findViewHolderForAdapterPosition(position) == null) {
-                list.scrollToPosition(position)
-                idle(50)
-            }
-            @Suppress("UNCHECKED_CAST")
-            val row = (list.findViewHolderForAdapterPosition(position) as BindingViewHolder<ItemChatBinding>).binding
+            val row = laidOutRow(list, position)
             val ai = shadowOf(row.idIvHeadimg.drawable).createdFromResId == R.mipmap.ic_ai
             (if (ai) "AI: " else "我: ") + row.idTvContent.text
         }
+    }
+
+    /**
+     * The row at [position], read as soon as the list has laid it out. The app's own scroll to the
+     * last row (onContentHeightChanged) may move the list on meanwhile, so it scrolls back and looks
+     * again at each step until the row is there.
+     */
+    private fun laidOutRow(list: RecyclerView, position: Int): ItemChatBinding {
+        repeat(300) {
+            @Suppress("UNCHECKED_CAST")
+            (list.findViewHolderForAdapterPosition(position) as BindingViewHolder<ItemChatBinding>?)?.let { return it.binding }
+            list.scrollToPosition(position)
+            idle(5)
+        }
+        throw AssertionError("row $position of the chat list is never laid out")
     }
 
     /** The text view of the last row on screen, if it is laid out. */

@@ -22,10 +22,17 @@ class AppRun {
             val main = AppDriver.launchMain()
             println("== chat list")
             rows(main).forEach(::println)
-            val questions = System.getProperty("questions").orEmpty().split(";").map { it.trim() }
-            for (question in questions.filter { it.isNotEmpty() }) {
+            // Each item is typed as given; the app trims it, and refuses a blank one with a toast.
+            val questions = System.getProperty("questions").orEmpty().takeIf { it.isNotEmpty() }?.split(";").orEmpty()
+            for (question in questions) {
                 val toasts = ShadowToast.shownToastCount()
+                val rowCount = rows(main).size
                 AppDriver.send(main, question)
+                if (ShadowToast.shownToastCount() > toasts && rows(main).size == rowCount) {
+                    println("== refused: \"$question\"")
+                    println("== toast: " + ShadowToast.getTextOfLatestToast())
+                    continue
+                }
                 AppDriver.waitUntil("the answer to $question") {
                     !isAnswering(main) && AppDriver.lastRow(main)?.isTyping() == false
                 }
