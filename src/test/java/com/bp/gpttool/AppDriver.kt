@@ -74,10 +74,12 @@ object AppDriver {
 
     fun isAnswering(activity: MainActivity) = activity.requireViewById<android.view.View>(R.id.id_iv_send).alpha < 1f
 
+    fun rowCount(activity: MainActivity) = activity.requireViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount
+
     /** Each row of the chat list as the screen shows it: who (AI or 我) and the text. */
     fun rows(activity: MainActivity): List<String> {
         val list = activity.requireViewById<RecyclerView>(R.id.recycler_view)
-        return (0 until list.adapter!!.itemCount).map { position ->
+        return (0 until rowCount(activity)).map { position ->
             val row = laidOutRow(list, position)
             val ai = shadowOf(row.idIvHeadimg.drawable).createdFromResId == R.mipmap.ic_ai
             (if (ai) "AI: " else "我: ") + row.idTvContent.text

@@ -26,9 +26,9 @@ class AppRun {
             val questions = System.getProperty("questions").orEmpty().takeIf { it.isNotEmpty() }?.split(";").orEmpty()
             for (question in questions) {
                 val toasts = ShadowToast.shownToastCount()
-                val rowCount = rows(main).size
+                val rowCount = AppDriver.rowCount(main)
                 AppDriver.send(main, question)
-                if (ShadowToast.shownToastCount() > toasts && rows(main).size == rowCount) {
+                if (ShadowToast.shownToastCount() > toasts && AppDriver.rowCount(main) == rowCount) {
                     println("== refused: \"$question\"")
                     println("== toast: " + ShadowToast.getTextOfLatestToast())
                     continue
