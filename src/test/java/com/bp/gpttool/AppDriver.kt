@@ -1,6 +1,7 @@
 package com.bp.gpttool
 
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.recyclerview.widget.RecyclerView
@@ -41,11 +42,28 @@ object AppDriver {
         return startMain(shadowOf(splash).nextStartedActivity)
     }
 
-    fun startMain(intent: Intent): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    fun startMain(intent: Intent, state: Bundle? = null): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).run { if (state == null) setup() else setup(state) }
         mains += main
         idle(100)
         return main.get()
+    }
+
+    /** Ends [activity] as the system ends a process in the background, and starts it again from its saved state. */
+    fun restore(activity: MainActivity): MainActivity {
+        val state = Bundle()
+        val old = mains.single { it.get() === activity }
+        old.pause().stop().saveInstanceState(state).destroy()
+        mains -= old
+        return startMain(activity.intent, state)
+    }
+
+    /** Turns the device to landscape while [activity] shows; returns the activity that shows then. */
+    fun rotate(activity: MainActivity): MainActivity {
+        RuntimeEnvironment.setQualifiers("+land")
+        val controller = mains.single { it.get() === activity }.configurationChange()
+        idle(100)
+        return controller.get()
     }
 
     /** Ends each MainActivity, so that its ViewModel leaves the shared LocalBroadcastManager. */

@@ -62,6 +62,15 @@ class ChatFlowTest {
     }
 
     @Test
+    fun turningTheDeviceKeepsTheChat() {
+        send(main, "hello")
+        waitUntil("the answer to be typed") { AppDriver.lastRowText(main) == backend.compose("hello") }
+        val chat = rows(main)
+        main = AppDriver.rotate(main)
+        assertEquals(chat, rows(main))
+    }
+
+    @Test
     fun emptyInputAndASendWhileAnsweringAreRefused() {
         send(main, "   ")
         assertTrue(toastShown("请输入聊天内容"))

@@ -76,6 +76,17 @@ class PaymentTest {
     }
 
     @Test
+    fun vipDialogComesBackAfterARestoreAndItsCancelKeepsTheWelcomeRow() {
+        start()
+        askUntilVipDialog()
+        main = AppDriver.restore(main)
+        val dialog = vipDialog()!!
+        assertEquals(listOf("提问限制", "非会员无法畅聊，开通会员后解除限制", "取消", "立即解除"), dialog.texts())
+        dialog.tap(R.id.idIvClose)
+        assertEquals(listOf("AI: 欢迎使用ChatGPT"), rows(main))
+    }
+
+    @Test
     fun alipayUnpaidIsCancelled() {
         start()
         askUntilVipDialog().tap(R.id.idRlOpen)

@@ -170,8 +170,8 @@ class MainActivity : AppCompatActivity(), VipDialog.VipCallBack, TypeWriterListe
             registerWxResult(this@MainActivity)
             mErrMsgLiveData.observe(this@MainActivity) {
                 Toast.makeText(this@MainActivity, it, Toast.LENGTH_SHORT).show()
-                // Error messages also run cancelOpenVip, so the trailing sender-0 entry is dropped
-                // on failure.
+                // Error messages also run cancelOpenVip, so a trailing sender-0 entry that is still
+                // waiting for its answer is dropped on failure.
                 cancelOpenVip()
             }
 
@@ -237,8 +237,7 @@ class MainActivity : AppCompatActivity(), VipDialog.VipCallBack, TypeWriterListe
             // The sender-0 placeholder in LOADING state is the item that the mTextFragment and
             // mAnswerLiveData observers later fill through mData.last().
             mData.add(ChatBean(0, "ChatGPT回复中   ", ChatState.LOADING))
-            mAdaper.notifyItemChanged(mData.size - 2)
-            mAdaper.notifyItemChanged(mData.size - 1)
+            mAdaper.notifyItemRangeInserted(mData.size - 2, 2)
             bottomSmoothScrollToPosition(mData.size - 1)
             mViewModel.chat(content)
             // The field is cleared only after the trimmed text has been captured and passed to the
@@ -285,10 +284,10 @@ class MainActivity : AppCompatActivity(), VipDialog.VipCallBack, TypeWriterListe
     @SuppressLint("NotifyDataSetChanged")
     override fun cancelOpenVip() {
         val chatBean = mData.last()
-        if (chatBean.sender == 0) {
+        if (chatBean.sender == 0 && chatBean.chatState != ChatState.COMPLETED) {
             mData[mData.size - 1] = ChatBean(0, "未知错误，请重新尝试")
             mData.removeAt(mData.size - 1)
-            mAdaper.notifyItemRangeChanged(0, mData.size)
+            mAdaper.notifyItemRemoved(mData.size)
             smoothScrollToPosition(mData.size - 1)
         }
     }

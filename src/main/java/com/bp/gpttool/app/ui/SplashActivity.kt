@@ -35,5 +35,11 @@ class SplashActivity : AppCompatActivity() {
         }, 1500)
     }
 
+    override fun onDestroy() {
+        // Back within the 1500 ms leaves the app, so MainActivity must not open afterwards.
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
 
 }

@@ -5,7 +5,14 @@ import android.view.View
 import com.bp.gpttool.app.ext.setOnDebouncedClickListener
 import com.bp.gpttool.databinding.DialogVipBinding
 
-class VipDialog(private val errCode: Int) : BaseDialog<DialogVipBinding>(DialogVipBinding::inflate) {
+class VipDialog() : BaseDialog<DialogVipBinding>(DialogVipBinding::inflate) {
+
+    // The code is kept in the arguments, so the system can create the dialog again on a restore.
+    constructor(errCode: Int) : this() {
+        arguments = Bundle().apply { putInt("errCode", errCode) }
+    }
+
+    private val errCode: Int get() = requireArguments().getInt("errCode")
 
     interface VipCallBack{
         fun cancelOpenVip()

@@ -8,6 +8,7 @@ import com.bp.gpttool.app.data.model.AppException
 import com.bp.gpttool.app.domain.IResult
 import com.bp.gpttool.app.ext.asLiveData
 import com.bp.gpttool.app.utils.ContextProvider
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 abstract class BaseViewModel : ViewModel() {
@@ -53,6 +54,8 @@ abstract class BaseViewModel : ViewModel() {
                     null
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             if (showToast) {
                 toast(AppException(e).message)

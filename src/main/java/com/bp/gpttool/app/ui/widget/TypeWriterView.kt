@@ -36,6 +36,24 @@ class TypeWriterView : AppCompatTextView {
         mTypeWriterListener?.onContentHeightChanged()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Typing or blinking stopped at detach goes on where it was.
+        mHandler.removeCallbacksAndMessages(null)
+        if (animating) {
+            mHandler.postDelayed(mCharacterAdder, mDelay)
+        } else if (mIndex < mEndOffset) {
+            mBlinker?.let { mHandler.postDelayed(it, 150) }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        // The main looper would otherwise keep typing or blinking, and keep this view, after it
+        // has left the screen.
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDetachedFromWindow()
+    }
+
     /**
      * Runs after typing ends. It reposts itself every 150 ms while mIndex < mEndOffset, otherwise
      * it shows mText without a cursor and stops.
@@ -44,7 +62,7 @@ class TypeWriterView : AppCompatTextView {
         mBlinker = Runnable {
             if (mIndex < mEndOffset) {
                 Log.e("TAG", "callBlink: $mEndOffset,$logIndex")
-                if (mIndex % 2 != 0) {
+                if (logIndex++ % 2 != 0) {
                     val str = String.format("%s _", mText)
                     text = str
                     mHandler.postDelayed(mBlinker!!, 150)
@@ -127,7 +145,7 @@ class TypeWriterView : AppCompatTextView {
                 return
             // Shows mIndex characters plus an underscore cursor. For "ab" the steps show "_", "a_"
             // and "ab_", then the view ends with mIndex 3.
-            text = mText.subSequence(0, mIndex++).toString() + "_"
+            text = mText.subSequence(0, mIndex++.coerceAtMost(mText.length)).toString() + "_"
             mTypeWriterListener?.onCharacterTyped(mPrintingText, mIndex)
             if (mIndex <= mText.length) {
                 Log.d("TAG", "run() called 111")
