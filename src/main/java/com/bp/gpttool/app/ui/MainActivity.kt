@@ -37,7 +37,7 @@ import com.gyf.immersionbar.ImmersionBar
 class MainActivity : AppCompatActivity(), VipDialog.VipCallBack, TypeWriterListener {
 
     private lateinit var mBinding: ActivityMainBinding
-    private lateinit var mAdaper: BindingAdapter<ChatBean, ItemChatBinding>
+    private lateinit var mAdapter: BindingAdapter<ChatBean, ItemChatBinding>
     private var mLoadingDialog: MaterialDialog? = null
     private val mHandler by lazy {
         Handler(Looper.getMainLooper())
@@ -111,7 +111,7 @@ class MainActivity : AppCompatActivity(), VipDialog.VipCallBack, TypeWriterListe
             val mAnswerColor = ContextCompat.getColor(this@MainActivity, R.color.answer_color)
             val mMainColor = ContextCompat.getColor(this@MainActivity, R.color.main_color)
 
-            mAdaper = BindingAdapter(
+            mAdapter = BindingAdapter(
                 ItemChatBinding::inflate,
                 mData
             ) { holder, position, item ->
@@ -150,7 +150,7 @@ class MainActivity : AppCompatActivity(), VipDialog.VipCallBack, TypeWriterListe
                     else -> {}
                 }
             }
-            recyclerView.adapter = mAdaper
+            recyclerView.adapter = mAdapter
 
             etContent.setOnClickListener {
                 etContent.showKeyboard()
@@ -183,7 +183,7 @@ class MainActivity : AppCompatActivity(), VipDialog.VipCallBack, TypeWriterListe
                     chatBean.content = it
                     chatBean.appendText = ""
                     chatBean.chatState = ChatState.COMPLETED
-                    mAdaper.notifyItemRangeChanged(0, mData.size)
+                    mAdapter.notifyItemRangeChanged(0, mData.size)
                     smoothScrollToPosition(mData.size - 1)
                 }
             }
@@ -215,7 +215,7 @@ class MainActivity : AppCompatActivity(), VipDialog.VipCallBack, TypeWriterListe
                 if (lastChatBean.isAI()) {
                     lastChatBean.chatState = ChatState.APPENDING
                     lastChatBean.appendText = it
-                    mAdaper.notifyItemRangeChanged(0, mData.size)
+                    mAdapter.notifyItemRangeChanged(0, mData.size)
                 }
             }
         }
@@ -237,7 +237,7 @@ class MainActivity : AppCompatActivity(), VipDialog.VipCallBack, TypeWriterListe
             // The sender-0 placeholder in LOADING state is the item that the mTextFragment and
             // mAnswerLiveData observers later fill through mData.last().
             mData.add(ChatBean(0, "ChatGPT回复中   ", ChatState.LOADING))
-            mAdaper.notifyItemRangeInserted(mData.size - 2, 2)
+            mAdapter.notifyItemRangeInserted(mData.size - 2, 2)
             bottomSmoothScrollToPosition(mData.size - 1)
             mViewModel.chat(content)
             // The field is cleared only after the trimmed text has been captured and passed to the
@@ -287,7 +287,7 @@ class MainActivity : AppCompatActivity(), VipDialog.VipCallBack, TypeWriterListe
         if (chatBean.sender == 0 && chatBean.chatState != ChatState.COMPLETED) {
             mData[mData.size - 1] = ChatBean(0, "未知错误，请重新尝试")
             mData.removeAt(mData.size - 1)
-            mAdaper.notifyItemRemoved(mData.size)
+            mAdapter.notifyItemRemoved(mData.size)
             smoothScrollToPosition(mData.size - 1)
         }
     }
