@@ -13,6 +13,7 @@ import com.alipay.sdk.app.PayTask
 import com.bp.gpttool.app.data.model.AliPayResult
 import com.bp.gpttool.app.data.model.AppException
 import com.bp.gpttool.app.data.model.WeChatResult
+import com.bp.gpttool.app.data.retrofit.response.ApiErrCode
 import com.bp.gpttool.app.data.retrofit.response.OrderStatus
 import com.bp.gpttool.app.domain.IResult
 import com.bp.gpttool.app.domain.onFailure
@@ -23,6 +24,8 @@ import com.bp.gpttool.app.ext.ioExecute
 import com.bp.gpttool.app.ui.viewmodel.BaseViewModel
 import com.bp.gpttool.app.utils.CommonUtil
 import com.bp.gpttool.app.utils.ContextProvider
+import com.tencent.mm.opensdk.constants.Build
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -64,7 +67,7 @@ class MainViewModel : BaseViewModel() {
                             when (t.errCode) {
                                 // Codes 1100 and 1101 go to mOpenVipLiveData instead of a toast,
                                 // so the observer receives the code itself.
-                                1100, 1101 -> mOpenVipLiveData.postValue(t.errCode)
+                                ApiErrCode.OPEN_VIP, ApiErrCode.RENEWAL -> mOpenVipLiveData.postValue(t.errCode)
                                 else -> toast("请求聊天失败")
                             }
                         } else {
@@ -137,7 +140,7 @@ class MainViewModel : BaseViewModel() {
 
             intent?.getParcelableExtra<WeChatResult>("KEY_WX_RESULT")?.run {
                 // Results of any other type are ignored, leaving the pay loading state as it was.
-                if (type == 5) {
+                if (type == ConstantsAPI.COMMAND_PAY_BY_WX) {
                     when (errCode) {
                         // The order number is the one weChatPay stored; the broadcast itself
                         // carries none.
@@ -181,7 +184,7 @@ class MainViewModel : BaseViewModel() {
                         handleWxCallBack = true
                         val iwxapi: IWXAPI = WXAPIFactory.createWXAPI(context, it.AppId)
                         // Minimum WeChat API level that supports payment
-                        if (iwxapi.isWXAppInstalled && iwxapi.wxAppSupportAPI >= 570425345) {
+                        if (iwxapi.isWXAppInstalled && iwxapi.wxAppSupportAPI >= Build.PAY_SUPPORTED_SDK_INT) {
                             CommonUtil.weChatAppId = it.AppId
                             iwxapi.registerApp(it.AppId)
                             var req = PayReq()

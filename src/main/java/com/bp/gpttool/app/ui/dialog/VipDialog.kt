@@ -2,6 +2,7 @@ package com.bp.gpttool.app.ui.dialog
 
 import android.os.Bundle
 import android.view.View
+import com.bp.gpttool.app.data.retrofit.response.ApiErrCode
 import com.bp.gpttool.app.ext.setOnDebouncedClickListener
 import com.bp.gpttool.databinding.DialogVipBinding
 
@@ -36,7 +37,7 @@ class VipDialog() : BaseDialog<DialogVipBinding>(DialogVipBinding::inflate) {
         val vipCallBack = activity as VipCallBack
 
         // 1100 shows the membership-limit texts; any other code shows the used-up texts.
-        if (errCode == 1100) {
+        if (errCode == ApiErrCode.OPEN_VIP) {
             binding.idTitle.text = "提问限制"
             binding.idTvContent.text = "非会员无法畅聊，开通会员后解除限制"
             binding.idIvClose.text = "取消"
