@@ -58,7 +58,7 @@ public final class ActivityMainBinding implements ViewBinding {
      * Inflates with no parent, so the root's layout_ attributes get no parent to resolve against.
      */
     public static ActivityMainBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup) null, false);
+        return inflate(inflater, null, false);
     }
 
     /**

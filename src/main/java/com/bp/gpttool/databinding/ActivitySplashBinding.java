@@ -26,7 +26,7 @@ public final class ActivitySplashBinding implements ViewBinding {
     }
 
     public static ActivitySplashBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup) null, false);
+        return inflate(inflater, null, false);
     }
 
     public static ActivitySplashBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

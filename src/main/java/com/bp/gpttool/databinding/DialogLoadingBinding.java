@@ -31,7 +31,7 @@ public final class DialogLoadingBinding implements ViewBinding {
     }
 
     public static DialogLoadingBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup) null, false);
+        return inflate(inflater, null, false);
     }
 
     /**

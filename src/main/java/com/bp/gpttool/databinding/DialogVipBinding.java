@@ -48,7 +48,7 @@ public final class DialogVipBinding implements ViewBinding {
     }
 
     public static DialogVipBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup) null, false);
+        return inflate(inflater, null, false);
     }
 
     public static DialogVipBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

@@ -41,7 +41,7 @@ public final class ItemChatBinding implements ViewBinding {
     }
 
     public static ItemChatBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup) null, false);
+        return inflate(inflater, null, false);
     }
 
     /**

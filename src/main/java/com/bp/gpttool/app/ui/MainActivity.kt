@@ -58,7 +58,7 @@ class MainActivity : AppCompatActivity(), VipDialog.VipCallBack, TypeWriterListe
 
     private val mData: ArrayList<ChatBean> by lazy {
         // Seeded with one sender-0 entry, so mData.last() has an item before any message is sent.
-        mutableListOf(ChatBean(0, "欢迎使用ChatGPT")) as ArrayList<ChatBean>
+        arrayListOf(ChatBean(0, "欢迎使用ChatGPT"))
     }
 
     private val mSmoothScroller by lazy {
@@ -293,8 +293,7 @@ class MainActivity : AppCompatActivity(), VipDialog.VipCallBack, TypeWriterListe
     }
 
     private fun showLoadingDialog(msg: String) {
-        val loadingDialog = MaterialDialog(this).customView(R.layout.dialog_loading)
-        mLoadingDialog = loadingDialog
+        mLoadingDialog = MaterialDialog(this).customView(R.layout.dialog_loading)
         if (mLoadingDialog != null) {
             val root = mLoadingDialog!!.getCustomView()
             root.findViewById<TextView>(R.id.tv_msg)?.text = msg

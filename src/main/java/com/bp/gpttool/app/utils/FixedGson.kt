@@ -21,8 +21,7 @@ object FixedGson {
                 GsonTypeAdapter()
             )
             gsonBuilder.disableHtmlEscaping()
-            val gson = gsonBuilder.create()
-            return gson
+            return gsonBuilder.create()
         }
 
     class GsonTypeAdapter : TypeAdapter<Any>() {
@@ -30,8 +29,7 @@ object FixedGson {
         }
 
         override fun read(`in`: JsonReader): Any? {
-            val token = `in`.peek()
-            return when (token) {
+            return when (`in`.peek()) {
                 JsonToken.BEGIN_ARRAY -> {
                     val list: MutableList<Any?> = ArrayList()
                     `in`.beginArray()

@@ -27,8 +27,8 @@ class TypeWriterView : AppCompatTextView {
 
     private var mTypeWriterListener: TypeWriterListener? = null
 
-    constructor(context: Context?) : super(context!!)
-    constructor(context: Context?, attrs: AttributeSet?) : super(context!!, attrs)
+    constructor(context: Context) : super(context)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h ,oldw, oldh)
@@ -63,12 +63,10 @@ class TypeWriterView : AppCompatTextView {
             if (mIndex < mEndOffset) {
                 Log.e("TAG", "callBlink: $mEndOffset,$logIndex")
                 if (logIndex++ % 2 != 0) {
-                    val str = String.format("%s _", mText)
-                    text = str
+                    text = String.format("%s _", mText)
                     mHandler.postDelayed(mBlinker!!, 150)
                 } else {
-                    val str = String.format("%s   ", mText)
-                    text = str
+                    text = String.format("%s   ", mText)
                     mHandler.postDelayed(mBlinker!!, 150)
                 }
             } else {
