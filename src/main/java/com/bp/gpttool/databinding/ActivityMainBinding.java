@@ -74,27 +74,27 @@ public final class ActivityMainBinding implements ViewBinding {
     }
 
     public static ActivityMainBinding bind(View rootView) {
-        // i always holds the id being looked up, so on failure it names the first missing view in
-        // lookup order.
-        int i = R.id.et_content;
+        // id always holds the view id being looked up, so on failure it names the first missing
+        // view in lookup order.
+        int id = R.id.et_content;
         AppCompatEditText et = (AppCompatEditText) ViewBindings.findChildViewById(rootView, R.id.et_content);
         if (et != null) {
-            i = R.id.id_iv_send;
+            id = R.id.id_iv_send;
             AppCompatImageView send = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.id_iv_send);
             if (send != null) {
-                i = R.id.id_tv_title;
+                id = R.id.id_tv_title;
                 TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.id_tv_title);
                 if (title != null) {
-                    i = R.id.ll_bottom;
+                    id = R.id.ll_bottom;
                     LinearLayoutCompat llBottom = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, R.id.ll_bottom);
                     if (llBottom != null) {
-                        i = R.id.ll_bottom_c;
+                        id = R.id.ll_bottom_c;
                         LinearLayoutCompat llBottomC = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, R.id.ll_bottom_c);
                         if (llBottomC != null) {
-                            i = R.id.recycler_view;
+                            id = R.id.recycler_view;
                             RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recycler_view);
                             if (recycler != null) {
-                                i = R.id.toolbar;
+                                id = R.id.toolbar;
                                 Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
                                 if (toolbar != null) {
                                     // The root itself must be a ConstraintLayout or this cast
@@ -108,7 +108,7 @@ public final class ActivityMainBinding implements ViewBinding {
             }
         }
         // Reached only after a lookup returned null; the message carries that id's resource name.
-        String missingId = rootView.getResources().getResourceName(i);
+        String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

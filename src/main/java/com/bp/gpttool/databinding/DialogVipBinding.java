@@ -63,21 +63,21 @@ public final class DialogVipBinding implements ViewBinding {
         // The cast runs before any lookup, so a root of another type throws ClassCastException
         // rather than the missing-view error.
         LinearLayout container = (LinearLayout) rootView;
-        // i tracks the current lookup, so the exception names the first view absent in the order
+        // id tracks the current lookup, so the exception names the first view absent in the order
         // idIvClose, idRlOpen, idTitle, idTvContent, img_line.
-        int i = R.id.idIvClose;
+        int id = R.id.idIvClose;
         Button idIvClose = (Button) ViewBindings.findChildViewById(rootView, R.id.idIvClose);
         if (idIvClose != null) {
-            i = R.id.idRlOpen;
+            id = R.id.idRlOpen;
             Button idRlOpen = (Button) ViewBindings.findChildViewById(rootView, R.id.idRlOpen);
             if (idRlOpen != null) {
-                i = R.id.idTitle;
+                id = R.id.idTitle;
                 TextView idTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.idTitle);
                 if (idTitle != null) {
-                    i = R.id.idTvContent;
+                    id = R.id.idTvContent;
                     TextView idTvContent = (TextView) ViewBindings.findChildViewById(rootView, R.id.idTvContent);
                     if (idTvContent != null) {
-                        i = R.id.img_line;
+                        id = R.id.img_line;
                         ImageView imgLine = (ImageView) ViewBindings.findChildViewById(rootView, R.id.img_line);
                         if (imgLine != null) {
                             // The root is passed twice, as rootView and as container.
@@ -88,7 +88,7 @@ public final class DialogVipBinding implements ViewBinding {
             }
         }
         // Reached only after a lookup returned null; the message carries that id's resource name.
-        String missingId = rootView.getResources().getResourceName(i);
+        String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

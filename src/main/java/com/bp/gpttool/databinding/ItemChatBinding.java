@@ -57,17 +57,17 @@ public final class ItemChatBinding implements ViewBinding {
     }
 
     public static ItemChatBinding bind(View rootView) {
-        // Lookup order is id_iv_headimg, id_tv_content, iv_loading; i names the first one absent.
-        int i = R.id.id_iv_headimg;
+        // Lookup order is id_iv_headimg, id_tv_content, iv_loading; id names the first one absent.
+        int id = R.id.id_iv_headimg;
         AppCompatImageView headimg = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.id_iv_headimg);
         if (headimg != null) {
             // The cast comes after the head image is found, so a missing head image is reported
             // even when the root is not a ConstraintLayout.
             ConstraintLayout idRlBg = (ConstraintLayout) rootView;
-            i = R.id.id_tv_content;
+            id = R.id.id_tv_content;
             TypeWriterView content = (TypeWriterView) ViewBindings.findChildViewById(rootView, R.id.id_tv_content);
             if (content != null) {
-                i = R.id.iv_loading;
+                id = R.id.iv_loading;
                 AppCompatImageView loading = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.iv_loading);
                 if (loading != null) {
                     // The root is passed twice, as rootView and as idRlBg.
@@ -75,7 +75,7 @@ public final class ItemChatBinding implements ViewBinding {
                 }
             }
         }
-        String missingId = rootView.getResources().getResourceName(i);
+        String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

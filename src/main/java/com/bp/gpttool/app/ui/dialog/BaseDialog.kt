@@ -115,7 +115,7 @@ abstract class BaseDialog<T: ViewBinding>(val creator: (inflater: LayoutInflater
             // cancelable on, so this call decides the final state.
             dialog.setCancelable(getCancelable())
             // Returning true consumes Back only when not cancelable. Other keys pass through.
-            dialog.setOnKeyListener(DialogInterface.OnKeyListener { dialog1, keyCode, _ ->
+            dialog.setOnKeyListener(DialogInterface.OnKeyListener { _, keyCode, _ ->
                 keyCode == KeyEvent.KEYCODE_BACK && !getCancelable()
             })
 
